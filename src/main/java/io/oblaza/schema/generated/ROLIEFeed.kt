@@ -139,8 +139,7 @@ public data class ROLIEFeed(
         init {
             // Null content passes, and so does any non-empty string. Only an empty string fails,
             // because its length of 0 is below 1.
-            require(this.content?.runCatching { length >= 1 }?.getOrDefault(true) ?:
-                true) {
+            require(this.content == null || this.content.length >= 1) {
                 "content length < minimum 1 - " + content?.length
             }
         }
