@@ -36,7 +36,7 @@ public data class ROLIEFeed(
         init {
             // This is an exact, case-sensitive match, so "application/json; charset=utf-8" is
             // rejected.
-            require(this.type in cg_array2) {
+            require(this.type in contentTypes) {
                 "type not in enumerated values - " + type
             }
         }
@@ -61,8 +61,8 @@ public data class ROLIEFeed(
             }
             // The length check runs first, so an empty id reports the length message rather than
             // the pattern message.
-            require(cg_regex1.containsMatchIn(this.id)) {
-                "id does not match pattern " + cg_regex1 + " - " + id
+            require(entryIdRegex.containsMatchIn(this.id)) {
+                "id does not match pattern " + entryIdRegex + " - " + id
             }
             require(this.title.length >= 1) {
                 "title length < minimum 1 - " + title.length
@@ -88,8 +88,8 @@ public data class ROLIEFeed(
             require(this.id.length >= 1) {
                 "id length < minimum 1 - " + id.length
             }
-            require(cg_regex0.containsMatchIn(this.id)) {
-                "id does not match pattern " + cg_regex0 + " - " + id
+            require(feedIdRegex.containsMatchIn(this.id)) {
+                "id does not match pattern " + feedIdRegex + " - " + id
             }
             require(this.title.length >= 1) {
                 "title length < minimum 1 - " + title.length
@@ -110,10 +110,10 @@ public data class ROLIEFeed(
         public val version: String
     ) {
         init {
-            require(this.schema in cg_array3) {
+            require(this.schema in formatSchemas) {
                 "schema not in enumerated values - " + schema
             }
-            require(this.version in cg_array4) {
+            require(this.version in formatVersions) {
                 "version not in enumerated values - " + version
             }
         }
@@ -150,18 +150,18 @@ public data class ROLIEFeed(
          * The feed id may hold only letters, digits, '+', '-', '_' and '.', so "tlp-white_1.0"
          * passes and any space fails.
          */
-        private val cg_regex0: Regex = Regex("^[a-zA-Z0-9+\\-_\\.]+$")
+        private val feedIdRegex: Regex = Regex("^[a-zA-Z0-9+\\-_\\.]+$")
 
         /**
          * The id must start and end with a non-whitespace character, and inner spaces are allowed.
          * "a b" and "x" pass, while " a" and "a " fail.
          */
-        private val cg_regex1: Regex = Regex("^[\\S](.*[\\S])?$")
+        private val entryIdRegex: Regex = Regex("^[\\S](.*[\\S])?$")
 
-        private val cg_array2: Set<String> = setOf("""application/json""")
+        private val contentTypes: Set<String> = setOf("""application/json""")
 
-        private val cg_array3: Set<String> = setOf("https://docs.oasis-open.org/csaf/csaf/v2.0/csaf_json_schema.json")
+        private val formatSchemas: Set<String> = setOf("https://docs.oasis-open.org/csaf/csaf/v2.0/csaf_json_schema.json")
 
-        private val cg_array4: Set<String> = setOf("""2.0""")
+        private val formatVersions: Set<String> = setOf("""2.0""")
     }
 }
